@@ -51,7 +51,7 @@ public final class CarSprites
 			// Scale first, then rotate the scaled copy, so rotatedFrames are 64x64 images turned
 			// by 180 degrees.
 			for (byte b2 = 0; b2 < 4; b2 ++) {
-				scaledFrames[b2] 	= 	ImageUtil.scale(scaledFrames[b2], 64, 64);
+				scaledFrames[b2] 	= 	ImageUtil.resize(scaledFrames[b2], 64, 64);
 				rotatedFrames[b2] 	= 	ImageUtil.rotate(scaledFrames[b2], 180.0F);
 			}
         }
@@ -74,13 +74,13 @@ public final class CarSprites
     public final void paint(Graphics graphics)
     {
         // Moves
-        frontSprite.setRefPixelPosition(car.posX , car.posY );
-        rightSprite.setRefPixelPosition(car.posX , car.posY );
-        rearSprite.setRefPixelPosition(car.posX  , car.posY );
-        leftSprite.setRefPixelPosition(car.posX  , car.posY );
+        frontSprite.setRefPixelPosition(car.carX , car.carY );
+        rightSprite.setRefPixelPosition(car.carX , car.carY );
+        rearSprite.setRefPixelPosition(car.carX  , car.carY );
+        leftSprite.setRefPixelPosition(car.carX  , car.carY );
 		
 		// The shadow is offset by half the front sprite's width and height from the car position.
-		shadowSprite.setRefPixelPosition(car.posX 	 + frontSprite.getWidth() /2 , car.posY 	+ frontSprite.getHeight() /2);
+		shadowSprite.setRefPixelPosition(car.carX 	 + frontSprite.getWidth() /2 , car.carY 	+ frontSprite.getHeight() /2);
 		
         // Paint
         if (frameIndex == 0)

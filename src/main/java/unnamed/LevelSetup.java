@@ -20,6 +20,20 @@ public final class LevelSetup
 		// The created Tracker is not kept in a field here.
 		new Tracker();
 	}
+
+	// Restarts the current level: the clock back to 2000, no hint pending, the track rebuilt and
+	// the car at its start
+	final void reset()
+	{
+		world.player.timeLeft = 2000;
+		world.player.roadWarningPhase = 0;
+		world.player.pickupPhase = 0;
+		world.pickupReady = 0;
+		setupLevel();
+		world.obstacleTypes = world.outerLayout;
+		world.pickupTypes = world.innerLayout;
+		world.overlay.setPosition(world.player.carX, world.player.carY);
+	}
     
     // Sets up the track layout, lap settings and the player's start position for the current level
 	final void setupLevel()
@@ -70,9 +84,9 @@ public final class LevelSetup
 			
             // Start 300 pixels left of centre, facing 180 degrees, the same heading used for the
             // sprite rotation at the end.
-            world.player.posX = (width/2)-300;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = (width/2)-300;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 2000;
 			
 			
@@ -110,9 +124,9 @@ public final class LevelSetup
 			// Build "border track"
             world.buildTrack(world.innerLayout, width/2, height/2, world.borderImages, world.borderMasks);
 			
-            world.player.posX = (width/2)-300;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = (width/2)-300;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 1900;
 			
 		}
@@ -152,9 +166,9 @@ public final class LevelSetup
 			// Build "border track"
             world.buildTrack(world.innerLayout, width/2, height/2, world.borderImages, world.borderMasks);
 			
-            world.player.posX = (width/2)-300;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = (width/2)-300;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 3000;
 			
 		}
@@ -195,9 +209,9 @@ public final class LevelSetup
 			
             // From level 4 on, the player starts exactly at the screen centre rather than 300
             // pixels left of it.
-            world.player.posX = width/2;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = width/2;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 3000;
 			
 		
@@ -239,9 +253,9 @@ public final class LevelSetup
 			// Build "border track"
             world.buildTrack(world.innerLayout, width/2, height/2, world.borderImages, world.borderMasks);
 			
-            world.player.posX = width/2;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = width/2;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 3000;
 			
 		}
@@ -280,9 +294,9 @@ public final class LevelSetup
 			// Build "border track"
             world.buildTrack(world.innerLayout, width/2, height/2, world.borderImages, world.borderMasks);
 			
-            world.player.posX = width/2;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = width/2;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 2600;
 			
 		
@@ -323,9 +337,9 @@ public final class LevelSetup
 			// Build "border track"
             world.buildTrack(world.innerLayout, width/2, height/2, world.borderImages, world.borderMasks);
 			
-            world.player.posX = width/2;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = width/2;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 2600;
 			
 		
@@ -365,9 +379,9 @@ public final class LevelSetup
 			// Build "border track"
             world.buildTrack(world.innerLayout, width/2, height/2, world.borderImages, world.borderMasks);
 			
-            world.player.posX = width/2;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = width/2;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 2400;
 			
 		
@@ -407,9 +421,9 @@ public final class LevelSetup
 			// Build "border track"
             world.buildTrack(world.innerLayout, width/2, height/2, world.borderImages, world.borderMasks);
 			
-            world.player.posX = width/2;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = width/2;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 2000;
 			
 		
@@ -446,9 +460,9 @@ public final class LevelSetup
 			// Build "border track"
             world.buildTrack(world.innerLayout, width/2, height/2, world.borderImages, world.borderMasks);
 			
-            world.player.posX = (width/2)-300;
-            world.player.posY = height/2;
-            world.player.heading = 180;
+            world.player.carX = (width/2)-300;
+            world.player.carY = height/2;
+            world.player.angle = 180;
             world.player.maxSpeed = 1400;
 			
 		
@@ -471,12 +485,12 @@ public final class LevelSetup
 		
 		// Rotate the front sprite to the player's heading
         for (int count=0; count<4; count++)
-            world.player.sprites.frontSprite.setImage(ImageUtil.rotate(world.player.sprites.scaledFrames[count], world.player.heading), world.player.sprites.rotatedFrames[count].getWidth(), world.player.sprites.rotatedFrames[count].getHeight());
+            world.player.car.frontSprite.setImage(ImageUtil.rotate(world.player.car.scaledFrames[count], world.player.angle), world.player.car.rotatedFrames[count].getWidth(), world.player.car.rotatedFrames[count].getHeight());
 			
 		// Speed, game state and distance are reset last, after the sprite rotation, so play begins
 		// from rest.
 		world.player.speed = 0;
-        world.gameState = 0;
+        world.phase = 0;
         world.player.distance = 0;
     }
 }

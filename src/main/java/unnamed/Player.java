@@ -82,6 +82,10 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
     public int carY = 0;
     public int speed = 0;
     public int angle = 0;
+    // The level's progress: laps done, and the distance driven since the last checkpoint
+    public int laps = 0;
+    public int distance = 0;
+    public int maxSpeed = 0;
     private int stepCount = 5;
     private byte brakeTicks;
     int pickupPhase = 0;
@@ -318,6 +322,7 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
                 if (pickupPhase == 0 && roadWarningPhase == 0) {
                     timeLeft--;
                     score = score + 1;
+                    world.advance();
                 }
                 if (timeLeft == 0) {
                     // timeLeft drops by exactly 1, so this equality is reached once. The switch to
@@ -861,6 +866,13 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
     }
 
     public final void onIdle() {
+    }
+
+    /**
+     * Rebuilds the high score view from the store, so it lists the score just saved.
+     */
+    public final void reloadScores() {
+        highScore = new HighScoreScreen(screenWidth, screenHeight, 10, this);
     }
 
     public final void commandAction(Command c, Displayable d) {
