@@ -8,6 +8,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
+import com.sensiblemobiles.RushOnRail.RushOnRail;
+
 // The levels' tracks, the pickup, the finish, level up, congratulations and time out
 public class LevelTest {
 
@@ -43,9 +45,11 @@ public class LevelTest {
 
     /** Puts the car one checkpoint short of the given lap and lets it coast over it. */
     private static void coastToLap(Player player, int laps) {
-        player.laps = laps - 1;
-        player.world.checkpoint = player.world.trackLength - 1;
-        player.distance = GameWorld.PIECE - 1;
+        RushOnRail.display.callSerially(() -> {
+            player.laps = laps - 1;
+            player.world.checkpoint = player.world.trackLength - 1;
+            player.distance = GameWorld.PIECE - 1;
+        });
         Game.press(-1);
         Game.waitUntil(() -> player.speed > 0 || player.laps == laps);
         Game.release(-1);

@@ -113,13 +113,16 @@ public class PlayTest {
     public void hittingAPieceStopsTheCarMovesItClearAndFireDismissesTheHint() {
         Player player = Game.newGame(1);
         // reverse away from the track until the trail holds only heading 180
+        int startX = player.carX;
         Game.press(-2);
-        Game.ticks(60);
+        Game.waitUntil(() -> player.carX < startX - 4 * 50);
         Game.release(-2);
         // coast into the first piece east of the start, a few degrees off that heading
-        player.speed = 7;
-        player.carX = -40;
-        player.angle = 185;
+        RushOnRail.display.callSerially(() -> {
+            player.speed = 7;
+            player.carX = -40;
+            player.angle = 185;
+        });
         Game.waitUntil(() -> player.roadWarningPhase == 1);
         Game.ticks(2);
         assertEquals(0, player.speed);
