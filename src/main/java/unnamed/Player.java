@@ -459,12 +459,11 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
                 // is 4 samples old; with 49 it is 8 samples old.
                 if (trail.size() >= 45) {
                     angle = ((TrailPoint)(trail.elementAt(40))).getAngle();
-                    // Frames are reset to a 180-degree rotation, the same heading the constructor
-                    // starts from.
-                    car.rotatedFrames[0] = ImageUtil.rotate(car.scaledFrames[0], 180.0F);
-                    car.rotatedFrames[1] = ImageUtil.rotate(car.scaledFrames[1], 180.0F);
-                    car.rotatedFrames[2] = ImageUtil.rotate(car.scaledFrames[2], 180.0F);
-                    car.rotatedFrames[3] = ImageUtil.rotate(car.scaledFrames[3], 180.0F);
+                    // Frames are turned to that heading, from the scaled sources as in steering.
+                    car.rotatedFrames[0] = ImageUtil.rotate(car.scaledFrames[0], angle);
+                    car.rotatedFrames[1] = ImageUtil.rotate(car.scaledFrames[1], angle);
+                    car.rotatedFrames[2] = ImageUtil.rotate(car.scaledFrames[2], angle);
+                    car.rotatedFrames[3] = ImageUtil.rotate(car.scaledFrames[3], angle);
                     car.frontSprite.setImage(car.rotatedFrames[0], car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
                     car.rightSprite.setImage(car.rotatedFrames[1], car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
                     car.rearSprite.setImage(car.rotatedFrames[2], car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
@@ -527,10 +526,10 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
                  if (trail.size() >= 45) {
                         speed = 0;
                         angle = ((TrailPoint)trail.elementAt(40)).getAngle();
-                        car.rotatedFrames[0] = ImageUtil.rotate(car.scaledFrames[0], 180.0F);
-                        car.rotatedFrames[1] = ImageUtil.rotate(car.scaledFrames[1], 180.0F);
-                        car.rotatedFrames[2] = ImageUtil.rotate(car.scaledFrames[2], 180.0F);
-                        car.rotatedFrames[3] = ImageUtil.rotate(car.scaledFrames[3], 180.0F);
+                        car.rotatedFrames[0] = ImageUtil.rotate(car.scaledFrames[0], angle);
+                        car.rotatedFrames[1] = ImageUtil.rotate(car.scaledFrames[1], angle);
+                        car.rotatedFrames[2] = ImageUtil.rotate(car.scaledFrames[2], angle);
+                        car.rotatedFrames[3] = ImageUtil.rotate(car.scaledFrames[3], angle);
                         car.frontSprite.setImage(car.rotatedFrames[0], car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
                         car.rightSprite.setImage(car.rotatedFrames[1], car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
                         car.rearSprite.setImage(car.rotatedFrames[2], car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
@@ -628,8 +627,6 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
                     offRoadHint.scrollUp();
                 } else if (state == statePlay && world.pickupReady == 1 && pickupPhase == 1) {
                     pickupHint.scrollUp();
-                } else if (state == stateHighScore) {
-                    highScore.keyPressed(keys);
                 }
                 screenHelper.setKeyFocus(true, false);
             }
@@ -646,8 +643,6 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
                     offRoadHint.scrollDown();
                 } else if (state == statePlay && world.pickupReady == 1 && pickupPhase == 1) {
                     pickupHint.scrollDown();
-                } else if (state == stateHighScore) {
-                    highScore.keyPressed(keys);
                 }
                 screenHelper.setKeyFocus(true, false);
                 screenHelper.setKeyFocus(false, true);
@@ -780,7 +775,11 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
                 repaint();
                 return;
             } else if (state == statePlay && world.phase == 1) {
-                nextState = stateLevelUp;
+                if (LevelSetup.level == 10) {
+                    nextState = stateCongrats;
+                } else {
+                    nextState = stateLevelUp;
+                }
                 state = stateTransition;
                 return;
             } else if (state == statePlay && roadWarningPhase == 1) {

@@ -93,6 +93,13 @@ public class LevelTest {
         coastToLap(player, 8);
         Game.press(-5);
         Game.waitUntil(() -> Player.state == 9);
+        // a tap on the school hint does the same
+        Game.newGame(10);
+        coastToLap(player, 8);
+        Game.display().pointerPressed(Player.screenWidth / 2, Player.screenHeight / 2);
+        Game.display().pointerReleased(Player.screenWidth / 2, Player.screenHeight / 2);
+        Game.waitUntil(() -> Player.state != player.statePlay && Player.state != 3);
+        assertEquals(9, Player.state);
     }
 
     @Test

@@ -51,14 +51,7 @@ public class PlayTest {
         Game.press(-4);
         Game.waitUntil(() -> player.angle >= 200);
         Game.release(-4);
-        // turned off the square, the car frame's corner is left empty
-        Image frame = Image.createImage(64, 64);
-        Graphics g = frame.getGraphics();
-        g.translate(-player.car.frontSprite.getX(), -player.car.frontSprite.getY());
-        player.car.frontSprite.paint(g);
-        int[] corner = new int[1];
-        frame.getRGB(corner, 0, 1, 0, 0, 1, 1);
-        assertEquals(0xFFFFFF, corner[0] & 0xFFFFFF);
+        assertTrue("turned off the square, the car frame's corner is left empty", cornerIsEmpty(player));
         int angle = player.angle;
         Game.press(-3);
         Game.waitUntil(() -> player.angle < angle);
@@ -112,8 +105,9 @@ public class PlayTest {
     @Test
     public void hittingAPieceStopsTheCarMovesItClearAndFireDismissesTheHint() {
         Player player = Game.newGame(1);
-        // reverse away from the track until the trail holds only heading 180
-        int startX = player.carX;
+        // reverse away from the track until the trail holds only heading 200
+        int startX = player.carX, startY = player.carY;
+        RushOnRail.display.callSerially(() -> player.angle = 200);
         Game.press(-2);
         Game.waitUntil(() -> player.carX < startX - 4 * 50);
         Game.release(-2);
@@ -121,12 +115,14 @@ public class PlayTest {
         RushOnRail.display.callSerially(() -> {
             player.speed = 7;
             player.carX = -40;
+            player.carY = startY;
             player.angle = 185;
         });
         Game.waitUntil(() -> player.roadWarningPhase == 1);
         Game.ticks(2);
         assertEquals(0, player.speed);
-        assertEquals("turned back to the heading 8 samples before", 180, player.angle);
+        assertEquals("turned back to the heading 8 samples before", 200, player.angle);
+        assertTrue("and drawn at that heading", cornerIsEmpty(player));
         for (int i = 0; i < player.world.obstacleTypes.length; i++) {
             if (player.world.obstacles[i] != null) {
                 assertFalse(player.car.shadowSprite.collidesWith(player.world.obstacles[i], true));
@@ -134,5 +130,16 @@ public class PlayTest {
         }
         Game.press(-5);
         Game.waitUntil(() -> player.roadWarningPhase == 0);
+    }
+
+    // Paints the car's front frame on white: a frame turned off the square leaves its corner empty
+    private static boolean cornerIsEmpty(Player player) {
+        Image frame = Image.createImage(64, 64);
+        Graphics g = frame.getGraphics();
+        g.translate(-player.car.frontSprite.getX(), -player.car.frontSprite.getY());
+        player.car.frontSprite.paint(g);
+        int[] corner = new int[1];
+        frame.getRGB(corner, 0, 1, 0, 0, 1, 1);
+        return (corner[0] & 0xFFFFFF) == 0xFFFFFF;
     }
 }
