@@ -222,12 +222,10 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
             // world scrolls under the car.
             g.translate(g.getClipWidth() / 2 - carX, g.getClipHeight() / 2 - carY);
 
-            GameWorld world1 = world;
-            Graphics g1 = g;
-            world1.drawRoad(g1);
+            world.drawRoad(g);
 
-            world1.drawLayer(g1, world1.layer);
-            world1.overlay.paint(g1);
+            world.drawLayer(g, world.layer);
+            world.overlay.paint(g);
 
             car.paint(g);
 
@@ -248,71 +246,70 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
 
 
             updateTrail();
-            Player player = this;
 
 
             // Keeps angle between -180 and 450 by jumping a full turn: 451 becomes 90 and -181
             // becomes 180. The heading is the same mod 360, and the sprites are re-rotated from
             // the new value on the next turn.
-            if (player.angle > 450) {
-                player.angle = 90;
+            if (angle > 450) {
+                angle = 90;
             }
-            if (player.angle < -180) {
-                player.angle = 180;
+            if (angle < -180) {
+                angle = 180;
             }
-            if (player.turningLeft) {
+            if (turningLeft) {
                 // Turn rate per tick depends on speed: 5 degrees when |speed| <= 2, speed degrees
                 // for 3 to 5, capped at 6 from speed 6 up. At speed -3 or -4 this subtracts a
                 // negative, so steering reverses while reversing.
-                if (player.speed >= -2 && player.speed <= 2) {
-                    player.angle -= 5;
-                } else if (player.speed < 6) {
-                    player.angle -= player.speed;
+                if (speed >= -2 && speed <= 2) {
+                    angle -= 5;
+                } else if (speed < 6) {
+                    angle -= speed;
                 } else {
-                    player.angle -= 6;
+                    angle -= 6;
                 }
                 // Each sprite is rotated from its scaledFrames source by the absolute angle, not
                 // from the last rotated image. All four take the frame size from rotatedFrames[0].
-                player.car.frontSprite.setImage(ImageUtil.rotate(player.car.scaledFrames[0], player.angle), player.car.rotatedFrames[0].getWidth(), player.car.rotatedFrames[0].getHeight());
-                player.car.rightSprite.setImage(ImageUtil.rotate(player.car.scaledFrames[1], player.angle), player.car.rotatedFrames[0].getWidth(), player.car.rotatedFrames[0].getHeight());
-                player.car.rearSprite.setImage(ImageUtil.rotate(player.car.scaledFrames[2], player.angle), player.car.rotatedFrames[0].getWidth(), player.car.rotatedFrames[0].getHeight());
-                player.car.leftSprite.setImage(ImageUtil.rotate(player.car.scaledFrames[3], player.angle), player.car.rotatedFrames[0].getWidth(), player.car.rotatedFrames[0].getHeight());
+                car.frontSprite.setImage(ImageUtil.rotate(car.scaledFrames[0], angle), car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
+                car.rightSprite.setImage(ImageUtil.rotate(car.scaledFrames[1], angle), car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
+                car.rearSprite.setImage(ImageUtil.rotate(car.scaledFrames[2], angle), car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
+                car.leftSprite.setImage(ImageUtil.rotate(car.scaledFrames[3], angle), car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
 
-            } else if (player.turningRight) {
-                if (player.speed >= -2 && player.speed <= 2) {
-                    player.angle += 5;
-                } else if (player.speed < 6) {
-                    player.angle += player.speed;
+            } else if (turningRight) {
+                if (speed >= -2 && speed <= 2) {
+                    angle += 5;
+                } else if (speed < 6) {
+                    angle += speed;
                 } else {
-                    player.angle += 6;
+                    angle += 6;
                 }
-                player.car.frontSprite.setImage(ImageUtil.rotate(player.car.scaledFrames[0], player.angle), player.car.rotatedFrames[0].getWidth(), player.car.rotatedFrames[0].getHeight());
-                player.car.rightSprite.setImage(ImageUtil.rotate(player.car.scaledFrames[1], player.angle), player.car.rotatedFrames[0].getWidth(), player.car.rotatedFrames[0].getHeight());
-                player.car.rearSprite.setImage(ImageUtil.rotate(player.car.scaledFrames[2], player.angle), player.car.rotatedFrames[0].getWidth(), player.car.rotatedFrames[0].getHeight());
-                player.car.leftSprite.setImage(ImageUtil.rotate(player.car.scaledFrames[3], player.angle), player.car.rotatedFrames[0].getWidth(), player.car.rotatedFrames[0].getHeight());
+                car.frontSprite.setImage(ImageUtil.rotate(car.scaledFrames[0], angle), car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
+                car.rightSprite.setImage(ImageUtil.rotate(car.scaledFrames[1], angle), car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
+                car.rearSprite.setImage(ImageUtil.rotate(car.scaledFrames[2], angle), car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
+                car.leftSprite.setImage(ImageUtil.rotate(car.scaledFrames[3], angle), car.rotatedFrames[0].getWidth(), car.rotatedFrames[0].getHeight());
             }
             // Speed ranges from -4 to 12. Accelerating adds 1 per tick and braking subtracts 1 per
             // tick. brakeTicks resets on every speed change, so it counts only the ticks spent
             // braking at the -4 floor.
-            if (player.accelerating) {
-                if (player.speed < 12) {
-                    player.speed++;
-                    player.stepCount++;
+            if (accelerating) {
+                if (speed < 12) {
+                    speed++;
+                    stepCount++;
                 }
-            } else if (player.braking) {
-                if (player.speed > -4) {
-                    player.speed--;
-                    player.stepCount++;
-                    player.brakeTicks = 0;
+            } else if (braking) {
+                if (speed > -4) {
+                    speed--;
+                    stepCount++;
+                    brakeTicks = 0;
                 }
-                player.brakeTicks++;
+                brakeTicks++;
             }
             // Coasting bleeds speed above 7 by 1 per tick and holds it at 7, so releasing at 12
             // settles at 7 five ticks later.
-            if (!player.accelerating) {
-                if (player.speed > 7) {
-                    player.speed--;
-                    player.stepCount--;
+            if (!accelerating) {
+                if (speed > 7) {
+                    speed--;
+                    stepCount--;
                 }
             }
 
@@ -350,14 +347,14 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
             // zone, which sends -2 (brake).
             if (Settings.touchEnabled) {
                 g.setColor(0x800000);
-                if (player.turningLeft) {
+                if (turningLeft) {
                     g.fillRect(0, screenHeight - (screenHeight / 3), rightArrow.getWidth(), rightArrow.getWidth());
-                } else if (player.turningRight) {
+                } else if (turningRight) {
                     g.fillRect(screenWidth - rightArrow.getWidth(), screenHeight - (screenHeight / 3), rightArrow.getWidth(), rightArrow.getWidth());
                 }
-                if (player.braking) {
+                if (braking) {
                     g.fillRect((screenWidth / 4) - (accelerateButton.getWidth() / 2), screenHeight - accelerateButton.getHeight(), rightArrow.getWidth(), rightArrow.getWidth());
-                } else if (player.accelerating) {
+                } else if (accelerating) {
                     g.fillRect((screenWidth / 2) + (screenWidth / 4) - brakeButton.getWidth(), screenHeight - accelerateButton.getHeight(), rightArrow.getWidth(), rightArrow.getWidth());
                 }
                 g.drawImage(rightArrow, screenWidth - rightArrow.getWidth(), screenHeight - (screenHeight / 3), 0);
@@ -397,8 +394,7 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
         // finished.
         if (state == stateTransition) {
             screenHelper.setTransitionActive(true);
-            boolean trasnsition = screenHelper.paintTransition(g);
-            if (!trasnsition) {
+            if (!screenHelper.paintTransition(g)) {
                 state = nextState;
             }
         } else {
@@ -861,7 +857,7 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
      * Listener callback that applies nextState directly.
      */
     public final void restoreState() {
-        state = (byte) nextState;
+        state = nextState;
     }
 
     public final void onIdle() {
@@ -886,10 +882,9 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
             // ScoreStore.
             finalScore = (int) score;
             System.out.println("strName " + strName);
-            long finalScoreLong = (long) finalScore;
 
             ScoreStore record = new ScoreStore(RushOnRail.midlet.mainCanvas);
-            record.addScore(finalScoreLong, strName, strName);
+            record.addScore(finalScore, strName, strName);
             RushOnRail.midlet.mainCanvas.reloadScores();
             nameField = null;
             // score is static, so it must be cleared here or it would carry into the next game on
