@@ -12,7 +12,7 @@ public final class CarSprites
     /**
      * Source of the position used to place every sprite in paint.
      */
-    private Player car;
+    private Player player;
     public Sprite frontSprite;
     public Sprite rightSprite;
     public Sprite rearSprite;
@@ -28,9 +28,9 @@ public final class CarSprites
     public Sprite shadowSprite;
     
     // Loads the car frames, scales them to 64x64 and rotates them by 180 degrees
-    public CarSprites(Player car)
+    public CarSprites(Player player)
 	{
-        this.car = car;
+        this.player = player;
         this.rotatedFrames = new Image[4];
 		this.scaledFrames  = new Image[4];
         try
@@ -50,9 +50,9 @@ public final class CarSprites
             scaledFrames[3]  	= 	Image.createImage("/res/game/car5.png");
 			// Scale first, then rotate the scaled copy, so rotatedFrames are 64x64 images turned
 			// by 180 degrees.
-			for (byte b2 = 0; b2 < 4; b2 ++) {
-				scaledFrames[b2] 	= 	ImageUtil.resize(scaledFrames[b2], 64, 64);
-				rotatedFrames[b2] 	= 	ImageUtil.rotate(scaledFrames[b2], 180.0F);
+			for (byte frame = 0; frame < 4; frame ++) {
+				scaledFrames[frame] 	= 	ImageUtil.resize(scaledFrames[frame], 64, 64);
+				rotatedFrames[frame] 	= 	ImageUtil.rotate(scaledFrames[frame], 180.0F);
 			}
         }
         catch (IOException error)
@@ -74,13 +74,13 @@ public final class CarSprites
     public final void paint(Graphics graphics)
     {
         // Moves
-        frontSprite.setRefPixelPosition(car.carX , car.carY );
-        rightSprite.setRefPixelPosition(car.carX , car.carY );
-        rearSprite.setRefPixelPosition(car.carX  , car.carY );
-        leftSprite.setRefPixelPosition(car.carX  , car.carY );
+        frontSprite.setRefPixelPosition(player.carX , player.carY );
+        rightSprite.setRefPixelPosition(player.carX , player.carY );
+        rearSprite.setRefPixelPosition(player.carX  , player.carY );
+        leftSprite.setRefPixelPosition(player.carX  , player.carY );
 		
 		// The shadow is offset by half the front sprite's width and height from the car position.
-		shadowSprite.setRefPixelPosition(car.carX 	 + frontSprite.getWidth() /2 , car.carY 	+ frontSprite.getHeight() /2);
+		shadowSprite.setRefPixelPosition(player.carX 	 + frontSprite.getWidth() /2 , player.carY 	+ frontSprite.getHeight() /2);
 		
         // Paint
         if (frameIndex == 0)
