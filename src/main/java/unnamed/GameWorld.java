@@ -17,7 +17,7 @@ public final class GameWorld
     private static final int[] CORNER_Y = {1, -1, 1, -1};
 
     Player player;
-    LevelSetup hud;
+    LevelSetup levelSetup;
     int checkpoint, score, trackLength, direction, outerStart, innerStart, lapLimit, mirrored;
     /**
      * 1 once the level's laps are done; pickupReady is 1 once the boy is to be picked up.
@@ -41,7 +41,7 @@ public final class GameWorld
     GameWorld(int width, int height, Player player)
     {
         this.player = player;
-        hud = new LevelSetup(this, width, height);
+        levelSetup = new LevelSetup(this, width, height);
     }
 
     /**

@@ -46,7 +46,7 @@ public final class HighScoreScreen {
 
     // Builds the current level and starts play
     private void startGame() {
-        player.world.hud.reset();
+        player.world.levelSetup.reset();
         Player.state = player.statePlay;
     }
 }

@@ -646,7 +646,7 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
             break;
             case -6: //play pause
             {
-                // During play this only flips which icon is drawn. On game over the HUD is reset
+                // During play this only flips which icon is drawn. On game over the level is reset
                 // and the same level replays. On level up the level advances, capped at 10.
                 if (state == statePlay) {
                     if (showPauseButton) {
@@ -657,13 +657,13 @@ public final class Player extends Canvas implements CommandListener, ScreenHelpe
                     repaint();
                 } else if (state == stateTryAgain) {
                 } else if (state == stateGameOver) {
-                    world.hud.reset();
+                    world.levelSetup.reset();
                     state = statePlay;
                 } else if (state == stateLevelUp) {
                     if (LevelSetup.level < 10) {
                         LevelSetup.level++;
                     }
-                    world.hud.reset();
+                    world.levelSetup.reset();
                     state = statePlay;
                 }
                 repaint();
